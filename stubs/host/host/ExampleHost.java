@@ -3,6 +3,7 @@
 // FILE has one call a line, "name [json args array]"; lines starting with # are skipped.
 package host;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,14 @@ public class ExampleHost
 			}
 			int space = line.indexOf( ' ' );
 			String name = space < 0 ? line : line.substring( 0, space );
-			System.out.println( name + " -> " + host.call( name, space < 0 ? "[]" : line.substring( space + 1 ) ) );
+			try
+			{
+				System.out.println( name + " -> " + host.call( name, space < 0 ? "[]" : line.substring( space + 1 ) ) );
+			}
+			catch (JSONException e)
+			{
+				System.out.println( name + " -> arguments are not a JSON array: " + e.getMessage() );
+			}
 			for (String event : host.events)
 			{
 				System.out.println( "event " + event );

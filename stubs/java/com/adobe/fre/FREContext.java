@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
+
 /**
  * One extension context. The host hands in its activity and a listener for status events; a
  * status event reaches that listener from the main looper, after the call that sent it returns.
@@ -22,7 +24,7 @@ public abstract class FREContext
 	private Activity _activity;
 	private StatusEventListener _listener;
 
-	public abstract java.util.Map<String, FREFunction> getFunctions();
+	public abstract Map<String, FREFunction> getFunctions();
 
 	public abstract void dispose();
 

@@ -63,9 +63,7 @@ public class DownloadRulesTest extends HostTest
 	@Test
 	public void progressAndCompletionFromTheServiceBecomeEvents() throws Exception
 	{
-		call( "addExpansionFile", MAIN_3 );
-		call( "download", "[]" );
-		host.events.clear();
+		downloadMain3();
 		IStub stub = (IStub) field( ExpansionFilesController.class, host.context.controller(), "_downloaderClientStub" );
 		IDownloaderClient service = DownloaderClientMarshaller.CreateProxy( stub.getMessenger() );
 		service.onDownloadProgress( new DownloadProgressInfo( 1024, 512, 2000, 1.5f ) );

@@ -38,6 +38,14 @@ public abstract class HostTest
 		return String.valueOf( host.call( name, args ) );
 	}
 
+	/** Declares main.3 and starts its download, which connects; the events so far are dropped. */
+	protected void downloadMain3() throws Exception
+	{
+		call( "addExpansionFile", MAIN_3 );
+		call( "download", "[]" );
+		host.events.clear();
+	}
+
 	/** Puts main.3 in the expansion files' folder, with this size. */
 	protected File placeMain3( int size ) throws Exception
 	{

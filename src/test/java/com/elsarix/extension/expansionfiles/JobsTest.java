@@ -109,9 +109,7 @@ public class JobsTest extends HostTest
 	@Test
 	public void pausesResumesAndStops() throws Exception
 	{
-		call( "addExpansionFile", MAIN_3 );
-		call( "download", "[]" );
-		host.events.clear();
+		downloadMain3();
 		assertEquals( "true", call( "pause", "[]" ) );
 		assertEquals( "true", call( "resume", "[]" ) );
 		assertEquals( "true", call( "stop", "[]" ) );
