@@ -122,15 +122,7 @@ public class AirHost
 		Service service = services.get( intent.getComponent() );
 		if (service == null)
 		{
-			try
-			{
-				service = Robolectric.buildService( Class.forName( intent.getComponent().getClassName() )
-						.asSubclass( Service.class ), intent ).create().get();
-			}
-			catch (ClassNotFoundException e)
-			{
-				throw new IllegalStateException( e );
-			}
+			service = Robolectric.buildService( componentClass( intent, Service.class ), intent ).create().get();
 			services.put( intent.getComponent(), service );
 		}
 		return service;
@@ -161,16 +153,7 @@ public class AirHost
 			{
 				continue; // the system's permission dialog: answered below, through its activity
 			}
-			Activity started;
-			try
-			{
-				started = Robolectric.buildActivity( Class.forName( intent.getComponent().getClassName() )
-						.asSubclass( Activity.class ), intent ).setup().get();
-			}
-			catch (ClassNotFoundException e)
-			{
-				throw new IllegalStateException( e );
-			}
+			Activity started = Robolectric.buildActivity( componentClass( intent, Activity.class ), intent ).setup().get();
 			ShadowActivity.PermissionsRequest request = shadowOf( started ).getLastRequestedPermission();
 			if (request != null)
 			{
@@ -185,6 +168,18 @@ public class AirHost
 			}
 		}
 		return any;
+	}
+
+	private static <T> Class<? extends T> componentClass( Intent intent, Class<T> kind )
+	{
+		try
+		{
+			return Class.forName( intent.getComponent().getClassName() ).asSubclass( kind );
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException( e );
+		}
 	}
 
 	/** An object gives properties, an array an FREArray, anything else its value. */
