@@ -3,6 +3,7 @@ package com.elsarix.extension.expansionfiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.elsarix.extension.expansionfiles.controller.ExpansionFilesController;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
@@ -11,6 +12,7 @@ import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.IStub;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -50,6 +52,14 @@ public class DownloadRulesTest extends HostTest
 		assertEquals( "false", call( "download", "[]" ) );
 		assertTrue( host.services.isEmpty() );
 		assertTrue( host.events.isEmpty() );
+	}
+
+	@Test
+	public void disposeUnbindsTheDownloaderService() throws Exception
+	{
+		downloadMain3();
+		host.context.dispose();
+		assertEquals( 1, shadowOf( RuntimeEnvironment.getApplication() ).getUnboundServiceConnections().size() );
 	}
 
 	@Test

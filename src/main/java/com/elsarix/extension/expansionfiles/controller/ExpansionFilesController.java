@@ -72,6 +72,10 @@ public class ExpansionFilesController
 
 	public void dispose()
 	{
+		if (_downloaderClientStub != null)
+		{
+			_downloaderClientStub.disconnect( _extContext.getActivity() );
+		}
 	}
 	
 	

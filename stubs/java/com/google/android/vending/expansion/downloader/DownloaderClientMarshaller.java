@@ -74,7 +74,7 @@ public class DownloaderClientMarshaller
 
 	/**
 	 * The client's stub: its Messenger hands the service's reports to the client on the main
-	 * thread, and connect() binds the service.
+	 * thread, connect() binds the service and disconnect() unbinds it.
 	 */
 	public static IStub CreateStub( final IDownloaderClient client, final Class<?> serviceClass )
 	{
@@ -97,6 +97,8 @@ public class DownloaderClientMarshaller
 					}
 				}
 			} );
+
+			private boolean _bound;
 
 			private final ServiceConnection _connection = new ServiceConnection()
 			{
@@ -121,7 +123,17 @@ public class DownloaderClientMarshaller
 			@Override
 			public void connect( Context c )
 			{
-				c.bindService( new Intent( c, serviceClass ), _connection, Context.BIND_AUTO_CREATE );
+				_bound = c.bindService( new Intent( c, serviceClass ), _connection, Context.BIND_AUTO_CREATE );
+			}
+
+			@Override
+			public void disconnect( Context c )
+			{
+				if (_bound)
+				{
+					c.unbindService( _connection );
+					_bound = false;
+				}
 			}
 		};
 	}

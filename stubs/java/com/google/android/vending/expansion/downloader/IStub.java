@@ -6,11 +6,13 @@ import android.content.Context;
 import android.os.Messenger;
 
 /**
- * The client's end of the connection: a Messenger that the service sends to.
+ * The client's end of the connection: a Messenger that the service sends to, and its binding.
  */
 public interface IStub
 {
 	Messenger getMessenger();
 
 	void connect( Context c );
+
+	void disconnect( Context c );
 }
