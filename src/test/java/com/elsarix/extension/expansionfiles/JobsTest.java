@@ -96,6 +96,8 @@ public class JobsTest extends HostTest
 		call( "download", "[]" );
 		Object service = host.services.values().iterator().next();
 		assertEquals( IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR, field( DownloaderService.class, service, "_flags" ) );
+		call( "setDownloadFlags", "[{\"downloadOverCellular\":false}]" );
+		assertEquals( 0, field( DownloaderService.class, service, "_flags" ) );
 	}
 
 	@Test

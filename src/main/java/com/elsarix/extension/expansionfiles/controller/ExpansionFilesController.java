@@ -384,12 +384,8 @@ public class ExpansionFilesController
 		{
 			if ( _flags != null )
 			{
-				// Only the cellular flag is ever sent. When downloadOverCellular is false, no call
-				// is made at all.
-				if ( _flags.downloadOverCellular )
-				{
-					_remoteService.setDownloadFlags( IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR );
-				}
+				// The cellular flag is the only one; false clears it in the service.
+				_remoteService.setDownloadFlags( _flags.downloadOverCellular ? IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR : 0 );
 			}
 		}
     }
