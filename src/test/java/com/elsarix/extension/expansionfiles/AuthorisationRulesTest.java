@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+
+import com.elsarix.extension.expansionfiles.permissions.AuthorisationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -37,9 +41,14 @@ public class AuthorisationRulesTest extends HostTest
 		call( "requestAuthorisation", "[]" );
 		explain();
 		call( "requestAuthorisation", "[]" );
+		// An interrupted request answers with empty arrays
+		Intent intent = new Intent().putExtra( AuthorisationActivity.EXTRA_PERMISSIONS, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE } );
+		Robolectric.buildActivity( AuthorisationActivity.class, intent ).setup().get().onRequestPermissionsResult( 11, new String[0], new int[0] );
+		host.settle();
 		assertEquals( Arrays.asList(
 				"authorisation:changed {\"status\":\"denied\"}",
-				"authorisation:changed {\"status\":\"should_explain\"}" ), host.events );
+				"authorisation:changed {\"status\":\"should_explain\"}",
+				"authorisation:changed {\"status\":\"denied\"}" ), host.events );
 		assertEquals( "false", call( "hasAuthorisation", "[]" ) );
 	}
 }

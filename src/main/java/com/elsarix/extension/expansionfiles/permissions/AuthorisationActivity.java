@@ -47,7 +47,8 @@ public class AuthorisationActivity extends Activity
     @Override
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults )
     {
-        String status = "authorised";
+        // An interrupted request answers with empty arrays, which grants nothing.
+        String status = permissions.length > 0 ? "authorised" : "denied";
         Logger.d( TAG, "onRequestPermissionsResult( %d, %s, %s )",
                 requestCode,
                 Arrays.toString(permissions),
