@@ -121,11 +121,9 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean>
 		// unknown size (-1) never matches, so such entries are always rewritten.
 		if (!outputFile.exists() || outputFile.length() != entry.getSize() || overwrite)
 		{
-			BufferedInputStream inputStream = new BufferedInputStream( zipfile.getInputStream( entry ) );
-			BufferedOutputStream outputStream = new BufferedOutputStream( new FileOutputStream( outputFile ) );
-
-
-			try
+			// Closing the output flushes it; both streams close even when opening or writing fails.
+			try (BufferedInputStream inputStream = new BufferedInputStream( zipfile.getInputStream( entry ) );
+				 BufferedOutputStream outputStream = new BufferedOutputStream( new FileOutputStream( outputFile ) ))
 			{
 				byte[] buf = new byte[128 * 1024];
 				int size = 0;
@@ -135,12 +133,6 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean>
 					outputStream.write( buf, 0, size );
 				}
 
-			}
-			finally
-			{
-				outputStream.flush();
-				outputStream.close();
-				inputStream.close();
 			}
 		}
 	}
