@@ -45,7 +45,7 @@ public class ExpansionFilesContext
 	public static String VERSION = "2.0";
 	public static String IMPLEMENTATION = "Android";
 
-	public boolean v = true;
+	public boolean enabled = true;
 	
 	/**
 	 * The main controller for expansion file downloads

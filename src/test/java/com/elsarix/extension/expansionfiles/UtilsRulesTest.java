@@ -80,10 +80,10 @@ public class UtilsRulesTest extends HostTest
 	@Test
 	public void disabledContextGivesDefaultsAndAMissingArgumentNull() throws Exception
 	{
-		host.context.v = false;
+		host.context.enabled = false;
 		assertEquals( "false", call( "addExpansionFile", MAIN_3 ) );
 		assertEquals( "", call( "getPathForExpansionFiles", "[]" ) );
-		host.context.v = true;
+		host.context.enabled = true;
 		assertEquals( "false", call( "removeExpansionFile", MAIN_3 ) );
 		assertEquals( "null", call( "addExpansionFile", "[{\"type\":\"main\"}]" ) );
 	}

@@ -18,7 +18,7 @@ public class AddExpansionFileFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				// Reads type, fileVersion and fileSize from args[0]; any type other than "main"
 				// gives false. If a read throws, null is returned.
@@ -31,7 +31,7 @@ public class AddExpansionFileFunction implements FREFunction
 				r = extContext.controller().addExpansionFile(file);
 			}
 			
-			// Stays false when extContext.v is false.
+			// Stays false when extContext.enabled is false.
 			result = FREObject.newObject( r );
 		}
 		catch( Exception e )

@@ -18,13 +18,13 @@ public class DownloadFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				
 				r = extContext.controller().download();
 			}
 			
-			// False when extContext.v is false.
+			// False when extContext.enabled is false.
 			result = FREObject.newObject( r );
 		}
 		catch( Exception e )

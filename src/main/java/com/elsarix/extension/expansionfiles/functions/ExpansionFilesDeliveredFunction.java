@@ -18,13 +18,13 @@ public class ExpansionFilesDeliveredFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				
 				r = extContext.controller().expansionFilesDelivered();
 			}
 			
-			// Always false when extContext.v is false.
+			// Always false when extContext.enabled is false.
 			result = FREObject.newObject( r );
 		}
 		catch( Exception e )

@@ -17,9 +17,9 @@ public class GetFilenameForExpansionFileFunction implements FREFunction
 		try
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
-			// Returned unchanged when extContext.v is false.
-			String v = "";
-			if (extContext.v)
+			// Returned unchanged when extContext.enabled is false.
+			String filename = "";
+			if (extContext.enabled)
 			{
 				// args[0] needs type, fileVersion and fileSize; type "main" maps to true, any
 				// other to false. A failed read returns null.
@@ -29,10 +29,10 @@ public class GetFilenameForExpansionFileFunction implements FREFunction
 						args[0].getProperty("fileSize").getAsInt() );
 				
 				
-				v = extContext.controller().getFilenameForExpansionFile(file);
+				filename = extContext.controller().getFilenameForExpansionFile(file);
 			}
 			
-			result = FREObject.newObject( v );
+			result = FREObject.newObject( filename );
 		}
 		catch( Exception e )
 		{

@@ -17,15 +17,15 @@ public class GetPathForExpansionFilesFunction implements FREFunction
 		try
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
-			// An empty result may mean extContext.v was false rather than an empty controller
-			// path.
-			String v = "";
-			if (extContext.v)
+			// An empty result may mean extContext.enabled was false rather than an empty
+			// controller path.
+			String path = "";
+			if (extContext.enabled)
 			{
-				v = extContext.controller().getPathForExpansionFiles();
+				path = extContext.controller().getPathForExpansionFiles();
 			}
 			
-			result = FREObject.newObject( v );
+			result = FREObject.newObject( path );
 		}
 		catch( Exception e )
 		{

@@ -17,7 +17,7 @@ public class IsSupportedFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				r = true;
 			}

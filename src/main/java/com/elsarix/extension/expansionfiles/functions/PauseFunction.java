@@ -18,12 +18,12 @@ public class PauseFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				r = extContext.controller().pause();
 			}
 			
-			// False when extContext.v is false.
+			// False when extContext.enabled is false.
 			result = FREObject.newObject( r );
 		}
 		catch( Exception e )

@@ -18,12 +18,12 @@ public class RemoveAllExpansionFilesFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				r = extContext.controller().removeAllExpansionFiles();
 			}
 			
-			// False is reported both when extContext.v is false and when the controller returns
+			// False is reported both when extContext.enabled is false and when the controller returns
 			// false.
 			result = FREObject.newObject( r );
 		}

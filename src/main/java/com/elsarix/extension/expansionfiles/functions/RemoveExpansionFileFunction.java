@@ -20,7 +20,7 @@ public class RemoveExpansionFileFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				// args[0] must hold type, fileVersion and fileSize; only type "main" gives true.
 				// Any failed read is caught and null is returned.
@@ -33,7 +33,7 @@ public class RemoveExpansionFileFunction implements FREFunction
 				r = extContext.controller().removeExpansionFile(file);
 			}
 			
-			// Also false when extContext.v is false.
+			// Also false when extContext.enabled is false.
 			result = FREObject.newObject( r );
 		}
 		catch( Exception e )

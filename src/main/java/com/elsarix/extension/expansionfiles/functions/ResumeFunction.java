@@ -20,12 +20,12 @@ public class ResumeFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
                 r = extContext.controller().resume();
 			}
 
-			// Also false when extContext.v is false, without calling the controller.
+			// Also false when extContext.enabled is false, without calling the controller.
 			result = FREObject.newObject( r );
 		}
 		catch( Exception e )

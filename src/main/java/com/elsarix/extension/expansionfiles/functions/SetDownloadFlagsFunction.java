@@ -21,7 +21,7 @@ public class SetDownloadFlagsFunction implements FREFunction
 		try
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				// Only downloadOverCellular is read from args[0]; other DownloadFlags fields are
 				// not set here.

@@ -18,7 +18,7 @@ public class SetupFunction implements FREFunction
 		try
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				// args[0] is the public key, args[1] the salt as an array of ints.
 				String key = args[0].getAsString();

@@ -20,12 +20,12 @@ public class StopFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			boolean r = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
                 r = extContext.controller().stop();
 			}
 
-			// Reports false when extContext.v is false; the controller is not called then.
+			// Reports false when extContext.enabled is false; the controller is not called then.
 			result = FREObject.newObject( r );
 		}
 		catch( Exception e )

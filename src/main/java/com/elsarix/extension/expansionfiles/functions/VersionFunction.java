@@ -17,7 +17,7 @@ public class VersionFunction implements FREFunction
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext)context;
 			String r = "";
-			if (extContext.v)
+			if (extContext.enabled)
 			{
 				r = ExpansionFilesContext.VERSION;
 			}

@@ -18,9 +18,9 @@ public class AuthorisationStatusFunction implements FREFunction
 		try
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext) context;
-			// "unknown" is returned when extContext.v is false, without asking the controller.
+			// "unknown" is returned when extContext.enabled is false, without asking the controller.
 			String status = "unknown";
-			if (extContext.v)
+			if (extContext.enabled)
 			{
                 status = extContext.controller().authorisationStatus();
 

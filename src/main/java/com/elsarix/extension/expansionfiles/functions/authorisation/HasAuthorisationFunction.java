@@ -17,9 +17,9 @@ public class HasAuthorisationFunction implements FREFunction
 		try
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext) context;
-			// False when extContext.v is false, without asking the controller.
+			// False when extContext.enabled is false, without asking the controller.
 			boolean status = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
                 status = extContext.controller().hasAuthorisation();
 			}

@@ -17,9 +17,9 @@ public class RequestAuthorisationFunction implements FREFunction
 		try
 		{
 			ExpansionFilesContext extContext = (ExpansionFilesContext) context;
-			// Stays false when extContext.v is false; no request is made then.
+			// Stays false when extContext.enabled is false; no request is made then.
 			boolean status = false;
-			if (extContext.v)
+			if (extContext.enabled)
 			{
                 status = extContext.controller().requestAuthorisation();
 			}

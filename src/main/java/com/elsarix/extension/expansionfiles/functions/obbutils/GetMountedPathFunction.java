@@ -20,10 +20,10 @@ public class GetMountedPathFunction implements FREFunction
 		{
 			ExpansionFilesContext ctx = (ExpansionFilesContext) context;
 
-			// Stays empty when ctx.v is false, so the caller gets an empty string rather than
+			// Stays empty when ctx.enabled is false, so the caller gets an empty string rather than
 			// null.
 			String path = "";
-			if (ctx.v)
+			if (ctx.enabled)
 			{
 				ExpansionFile file = new ExpansionFile(
 						args[0].getProperty( "type" ).getAsString().equals( "main" ),

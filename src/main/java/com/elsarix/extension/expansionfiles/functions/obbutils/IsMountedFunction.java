@@ -21,7 +21,7 @@ public class IsMountedFunction implements FREFunction
 			ExpansionFilesContext ctx = (ExpansionFilesContext) context;
 
 			boolean isMounted = false;
-			if (ctx.v)
+			if (ctx.enabled)
 			{
 				// args[0] must carry type, fileVersion and fileSize; any type other than "main"
 				// counts as not main.

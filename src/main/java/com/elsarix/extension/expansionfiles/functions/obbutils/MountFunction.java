@@ -21,7 +21,7 @@ public class MountFunction implements FREFunction
 			ExpansionFilesContext ctx = (ExpansionFilesContext) context;
 
 			boolean success = false;
-			if (ctx.v)
+			if (ctx.enabled)
 			{
 				ExpansionFile file = new ExpansionFile(
 						args[0].getProperty( "type" ).getAsString().equals( "main" ),
@@ -38,7 +38,7 @@ public class MountFunction implements FREFunction
 		}
 		catch (Exception e)
 		{
-			// Returns false when ctx.v is false, and null if building the file or mounting throws.
+			// Returns false when ctx.enabled is false, and null if building the file or mounting throws.
 			Errors.handleException( e );
 		}
 		return result;

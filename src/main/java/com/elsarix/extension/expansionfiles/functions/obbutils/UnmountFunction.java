@@ -21,8 +21,8 @@ public class UnmountFunction implements FREFunction
 			ExpansionFilesContext ctx = (ExpansionFilesContext) context;
 
 			boolean success = false;
-			// success stays false when ctx.v is false or the file is not currently mounted.
-			if (ctx.v)
+			// success stays false when ctx.enabled is false or the file is not currently mounted.
+			if (ctx.enabled)
 			{
 				ExpansionFile file = new ExpansionFile(
 						args[0].getProperty( "type" ).getAsString().equals( "main" ),

@@ -20,7 +20,7 @@ public class UnzipFunction implements FREFunction
 			ExpansionFilesContext ctx = (ExpansionFilesContext) context;
 
 			boolean success = false;
-			if (ctx.v)
+			if (ctx.enabled)
 			{
 				String sourcePath = args[0].getAsString();
 				String destinationPath = args[1].getAsString();
