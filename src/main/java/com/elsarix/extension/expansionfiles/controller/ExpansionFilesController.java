@@ -410,7 +410,7 @@ public class ExpansionFilesController
 		updateFlags();
 		
 		// Let our listeners know about the connection
-		_extContext.dispatchEvent( "expansionfiles:connected", "{}" );
+		_extContext.dispatchEvent( ExpansionFilesEvent.CONNECTED, "{}" );
 	}
 	
 	
@@ -427,11 +427,11 @@ public class ExpansionFilesController
     	{
     		_state = newState;
     		
-    		_extContext.dispatchEvent( "expansionfiles:statechanged", ExpansionFilesEvent.formatStateForEvent( _state ) );
+    		_extContext.dispatchEvent( ExpansionFilesEvent.STATE_CHANGED, ExpansionFilesEvent.formatStateForEvent( _state ) );
     		// On completion, "complete" is dispatched after "statechanged" for the same state.
     		if (_state == IDownloaderClient.STATE_COMPLETED)
     		{
-    			_extContext.dispatchEvent( "expansionfiles:complete", ExpansionFilesEvent.formatStateForEvent( _state ) );
+    			_extContext.dispatchEvent( ExpansionFilesEvent.COMPLETE, ExpansionFilesEvent.formatStateForEvent( _state ) );
     		}
     	}
 	}
