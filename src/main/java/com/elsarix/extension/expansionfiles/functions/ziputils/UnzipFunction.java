@@ -26,7 +26,7 @@ public class UnzipFunction implements FREFunction
 				String destinationPath = args[1].getAsString();
 				// All three arguments are required; a null one throws, and the caller gets null
 				// instead of false.
-				Boolean overwrite = args[2].getAsBool();
+				boolean overwrite = args[2].getAsBool();
 
 				success = ctx.zipUtils().unzip( sourcePath, destinationPath, overwrite );
 			}

@@ -57,9 +57,9 @@ public class UnzipTask extends AsyncTask<Void, Void, Boolean>
 				ZipFile zipfile = new ZipFile( _sourcePath );
 				try
 				{
-					for (Enumeration<?> e = zipfile.entries(); e.hasMoreElements();)
+					for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e.hasMoreElements();)
 					{
-						ZipEntry entry = (ZipEntry) e.nextElement();
+						ZipEntry entry = e.nextElement();
 						this.unzipEntry( zipfile, entry, destination.getPath(), _overwrite );
 					}
 				}
