@@ -9,8 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import host.AirHost;
 
@@ -21,6 +24,8 @@ import host.AirHost;
 public abstract class HostTest
 {
 	protected static final String MAIN_3 = "[{\"type\":\"main\",\"fileVersion\":3,\"fileSize\":1024}]";
+	/** main.3 as one argument among others */
+	protected static final String MAIN_3_ARG = MAIN_3.substring( 1, MAIN_3.length() - 1 );
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -53,6 +58,23 @@ public abstract class HostTest
 		f.getParentFile().mkdirs();
 		Files.write( f.toPath(), new byte[size] );
 		return f;
+	}
+
+	/** A zip of one entry with this content. */
+	protected File zip( String entry, String content ) throws Exception
+	{
+		File zip = new File( tmp.getRoot(), "z.zip" );
+		try (ZipOutputStream out = new ZipOutputStream( new FileOutputStream( zip ) ))
+		{
+			out.putNextEntry( new ZipEntry( entry ) );
+			out.write( content.getBytes() );
+		}
+		return zip;
+	}
+
+	protected String unzip( File zip, File dest, boolean overwrite ) throws Exception
+	{
+		return call( "zipUtils_unzip", "[\"" + zip + "\", \"" + dest + "\", " + overwrite + "]" );
 	}
 
 	protected static Object field( Class<?> declaring, Object o, String name ) throws Exception

@@ -18,12 +18,9 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import air.com.fs.magicquest.GetVersionCode;
 
@@ -125,14 +122,8 @@ public class JobsTest extends HostTest
 	@Test
 	public void unzips() throws Exception
 	{
-		File zip = tmp.newFile( "a.zip" );
-		try (ZipOutputStream out = new ZipOutputStream( new FileOutputStream( zip ) ))
-		{
-			out.putNextEntry( new ZipEntry( "dir/a.txt" ) );
-			out.write( "hello".getBytes() );
-		}
 		File dest = tmp.newFolder( "dest" );
-		assertEquals( "true", call( "zipUtils_unzip", "[\"" + zip + "\", \"" + dest + "\", false]" ) );
+		assertEquals( "true", unzip( zip( "dir/a.txt", "hello" ), dest, false ) );
 		assertEquals( "hello", new String( Files.readAllBytes( new File( dest, "dir/a.txt" ).toPath() ) ) );
 		assertEquals( 1, host.events.size() );
 		assertTrue( host.events.get( 0 ).startsWith( "ziputils:unzip:complete " ) );
@@ -142,12 +133,12 @@ public class JobsTest extends HostTest
 	public void mountsAndQueriesAnObb() throws Exception
 	{
 		placeMain3( 1024 );
-		assertEquals( "true", call( "obbUtils_mount", "[" + MAIN_3.substring( 1, MAIN_3.length() - 1 ) + ", null]" ) );
+		assertEquals( "true", call( "obbUtils_mount", "[" + MAIN_3_ARG + ", null]" ) );
 		assertEquals( Arrays.asList( "obb:state:changed {\"type\":\"main\",\"fileVersion\":3,\"state\":"
 				+ OnObbStateChangeListener.MOUNTED + "}" ), host.events );
 		assertEquals( "true", call( "obbUtils_isMounted", MAIN_3 ) );
 		assertTrue( call( "obbUtils_getMountedPath", MAIN_3 ).endsWith( ".obb" ) );
-		assertEquals( "true", call( "obbUtils_unmount", "[" + MAIN_3.substring( 1, MAIN_3.length() - 1 ) + ", false]" ) );
+		assertEquals( "true", call( "obbUtils_unmount", "[" + MAIN_3_ARG + ", false]" ) );
 		assertEquals( "false", call( "obbUtils_isMounted", MAIN_3 ) );
 	}
 

@@ -7,34 +7,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Unzip and OBB rules.
  */
 public class UtilsRulesTest extends HostTest
 {
-	private static final String MAIN_3_ARG = MAIN_3.substring( 1, MAIN_3.length() - 1 );
-
-	private File zip( String entry, String content ) throws Exception
-	{
-		File zip = new File( tmp.getRoot(), "z.zip" );
-		try (ZipOutputStream out = new ZipOutputStream( new FileOutputStream( zip ) ))
-		{
-			out.putNextEntry( new ZipEntry( entry ) );
-			out.write( content.getBytes() );
-		}
-		return zip;
-	}
-
-	private String unzip( File zip, File dest, boolean overwrite ) throws Exception
-	{
-		return call( "zipUtils_unzip", "[\"" + zip + "\", \"" + dest + "\", " + overwrite + "]" );
-	}
-
 	@Test
 	public void unzipNeedsSourceAndDestination() throws Exception
 	{
